@@ -358,6 +358,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 statusText.setText("");
                 stuck = false;
+                variants.clear();
                 currentGrid = boardAdapter.toGrid();
                 // Keeps the board being solved so the clear button can return to it.
                 initialGrid = SudokuHelper.clearMarks(currentGrid);
@@ -368,6 +369,7 @@ public class MainActivity extends AppCompatActivity {
                 } else if (SudokuHelper.findRowConflict(currentGrid) != 0 || SudokuHelper.findColumnConflict(currentGrid) != 0) {
                     statusText.setTextColor(Color.RED);
                     statusText.setText("Error");
+                    return;
                 } else {
                     currentGrid = solveGrid(currentGrid);
                     solution = currentGrid;
