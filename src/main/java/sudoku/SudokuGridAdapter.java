@@ -33,17 +33,17 @@ public class SudokuGridAdapter extends BaseAdapter {
      * Shows a copy of the board once notifyDataSetChanged is called; 0 is an empty cell.
      */
     public void setGrid(int[][] grid) {
-        this.grid = new int[9][];
-
-        for (int i = 0; i < 9; i++) {
-            this.grid[i] = grid[i].clone();
-        }
+        this.grid = copy(grid);
     }
 
     /**
      * A copy of the board that the cells show, 0 for an empty cell.
      */
     public int[][] toGrid() {
+        return copy(grid);
+    }
+
+    private static int[][] copy(int[][] grid) {
         int[][] copy = new int[9][];
 
         for (int i = 0; i < 9; i++) {
