@@ -169,6 +169,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.d(TAG + folder + "/" + filename + " ", line);
                 lines.add(line);
             }
+            reader.close();
             Toast.makeText(context, "File loaded", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
@@ -376,15 +377,21 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 // 405 is 9 rows × (1+2+…+9 = 45), the digit sum of a filled grid. The solver is
-                // called until that sum is reached, or just once in step mode.
+                // called until that sum is reached or a call changes nothing, or just once in step
+                // mode.
                 if (stuck) {
                     SudokuSolver sudokuSolver = new SudokuSolver(currentGrid);
                     while (SudokuHelper.sumCells(currentGrid) != 405) {
                         sudokuSolver.setBoard(currentGrid);
+                        int[][] previousGrid = currentGrid;
                         currentGrid = sudokuSolver.solve();
 
                         if (stepMode) {
                             variants.clear();
+                            break;
+                        }
+                        // A board the solver cannot change has no solution from here.
+                        if (!SudokuHelper.hasChanges(currentGrid, previousGrid)) {
                             break;
                         }
                     }

@@ -31,6 +31,10 @@ public class SudokuSolver {
         board = SudokuHelper.clearMarks(board);
 
         int[] missingDigits = SudokuHelper.missingDigits(board);
+        // every candidate cell of every digit led to a conflict: no solution from this board
+        if(digitIndex >= missingDigits.length){
+            return board;
+        }
         //this is to test for which digit had a change
 
         if(missingDigits[digitIndex] != lastDigit){
@@ -53,6 +57,10 @@ public class SudokuSolver {
             }
         }
 
+        // no cell can take the digit: no solution from this board
+        if(coords.isEmpty()){
+            return board;
+        }
         coordCount = coords.size();
 
         if(coordCount != lastCoordCount){
@@ -95,6 +103,10 @@ public class SudokuSolver {
 
                         digitIndex++;
                         coordIndex = 0;
+                        // the same board goes on with the next digit, which the check at the top must not reset
+                        if(digitIndex < SudokuHelper.missingDigits(board).length){
+                            lastDigit = SudokuHelper.missingDigits(board)[digitIndex];
+                        }
                     }
                     workBoard = solve();
                     break;

@@ -148,6 +148,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void solveStopsOnABoardWithNoSolution() {
+        // A second 2, or a second 8, in the top-left block: no row or column repeats a digit, but
+        // the fallback solver finds no cell for a digit, or a conflict in every cell it tries.
+        for (String puzzle : new String[]{"2" + START.substring(1), "018" + START.substring(3)}) {
+            MainActivity activity = launch();
+            type(activity, puzzle);
+
+            click(activity, R.id.B_Solve);
+
+            String shown = board(activity);
+            assertTrue(shown.contains("0"));
+            for (int i = 0; i < 81; i++) {
+                assertTrue(puzzle.charAt(i) == '0' || puzzle.charAt(i) == shown.charAt(i));
+            }
+        }
+    }
+
+    @Test
     public void solveOnAnEmptyBoardDoesNothing() {
         MainActivity activity = launch();
         type(activity, EMPTY);
