@@ -19,7 +19,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -30,8 +34,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import p1.f_2;
-import p1.n_2;
 import sudoku.SudokuGridAdapter;
 import sudoku.SudokuHelper;
 
@@ -274,15 +276,15 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        n_2.a(this, new u1.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(u1.b_2 initializationStatus) { }
+            public void onInitializationComplete(InitializationStatus initializationStatus) { }
         });
 
         this.topAdView = findViewById(R.id.adView);
-        f_2 adRequest = new f_2.a_2()
-                .c();
-        this.topAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        this.topAdView.loadAd(adRequest);
 
         // Application context, used for toasts and for the dialog intents.
         context = getApplicationContext();
@@ -291,8 +293,8 @@ public class MainActivity extends AppCompatActivity {
         // runs.
         try {
             this.bottomAdView = findViewById(R.id.adView2);
-            f_2 adRequest2 = new f_2.a_2().c();
-            this.bottomAdView.b(adRequest2);
+            AdRequest adRequest2 = new AdRequest.Builder().build();
+            this.bottomAdView.loadAd(adRequest2);
         } catch (Exception e) {}
 
         // Starting puzzle shown at launch; 0 is an empty cell.

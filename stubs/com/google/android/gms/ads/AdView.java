@@ -6,8 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import p1.f_2;
-
 public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
@@ -15,6 +13,6 @@ public class AdView extends FrameLayout {
     }
 
     /** Would load the ad that the request describes; the stand-in shows none. */
-    public void b(f_2 adRequest) {
+    public void loadAd(AdRequest adRequest) {
     }
 }

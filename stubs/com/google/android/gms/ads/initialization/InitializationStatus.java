@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's initialisation status: an ad service is not rebuilt here, so it
 // holds nothing.
-package u1;
+package com.google.android.gms.ads.initialization;
 
-public class b_2 {
+public class InitializationStatus {
 }

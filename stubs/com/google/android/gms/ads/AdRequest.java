@@ -1,14 +1,14 @@
 // Stand-in for the ad SDK's ad request and its builder: an ad service is not rebuilt here, so a
 // request carries nothing.
-package p1;
+package com.google.android.gms.ads;
 
-public class f_2 {
+public class AdRequest {
 
-    public static class a_2 {
+    public static class Builder {
 
         /** Builds the request. */
-        public f_2 c() {
-            return new f_2();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }
