@@ -22,8 +22,8 @@ public class ActivityDialogDelete extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dialog_delete);
 		
-		negativeButton = (Button) findViewById(R.id.B_DeleteDialog_Negative);
-		positiveButton = (Button) findViewById(R.id.B_DeleteDialog_Positive);
+		negativeButton = findViewById(R.id.B_DeleteDialog_Negative);
+		positiveButton = findViewById(R.id.B_DeleteDialog_Positive);
 		
 		positiveButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -110,7 +110,7 @@ public class ActivityDialogLoadFile extends AppCompatActivity {
 		setTitle(getResources().getString(R.string.B_Load));
 		context = getApplicationContext();
 		folderName = getIntent().getStringExtra(folderKey);
-		fileContainer = (LinearLayout) findViewById(R.id.Fragment_Load_File_Container);
+		fileContainer = findViewById(R.id.Fragment_Load_File_Container);
 		
 		populateFileList(listSavedFiles());
 	

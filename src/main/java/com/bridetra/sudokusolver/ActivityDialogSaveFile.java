@@ -26,9 +26,9 @@ public class ActivityDialogSaveFile extends AppCompatActivity {
 		setContentView(R.layout.activity_save_file_dialog);
 		setTitle(getResources().getString(R.string.B_Save));
 		
-		saveButton = (Button) findViewById(R.id.B_File_Save);
-		cancelButton = (Button) findViewById(R.id.B_File_Cancel);
-		fileNameInput = (EditText) findViewById(R.id.Display_FileName);
+		saveButton = findViewById(R.id.B_File_Save);
+		cancelButton = findViewById(R.id.B_File_Cancel);
+		fileNameInput = findViewById(R.id.Display_FileName);
 		
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override

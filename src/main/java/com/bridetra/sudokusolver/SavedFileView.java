@@ -32,8 +32,8 @@ public class SavedFileView extends RelativeLayout {
         // Inflated without a parent, then attached with addView at the end of the constructor.
         View view = inflate(context,R.layout.fragment_load_file,null);
 
-        this.nameText = (TextView) view.findViewById(R.id.tv_Fragment_Load_File_Name);
-        this.deleteButton = (Button) view.findViewById(R.id.B_Fragment_Load_File_Delete);
+        this.nameText = view.findViewById(R.id.tv_Fragment_Load_File_Name);
+        this.deleteButton = view.findViewById(R.id.B_Fragment_Load_File_Delete);
 
         nameText.setOnClickListener(new View.OnClickListener() {
             @Override

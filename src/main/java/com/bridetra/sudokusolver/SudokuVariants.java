@@ -156,9 +156,7 @@ public class SudokuVariants {
         }
 
         // filterValid drops conflicting or dead-end boards before pruneBoards runs.
-        List<int[][]> prunedA = SudokuHelper.pruneBoards(filterValid(listA));
-
-        return prunedA;
+        return SudokuHelper.pruneBoards(filterValid(listA));
     }
 
     public void setGrid(int[][] board) {
