@@ -11,7 +11,7 @@ import java.util.stream.IntStream;
  */
 public class SudokuHelper {
 
-    private static final int MARK = 123;
+    public static final int MARK = 123;
 
     /**
      * The digits 1–9 placed fewer than nine times, ascending.

@@ -51,7 +51,7 @@ public class SudokuSolver {
         // cells marked with 123 are the candidate coordinates for the digit
         for(int i  = 0 ; i < 9 ; i++){
             for(int j  = 0 ; j < 9 ; j++){
-                if(board2[i][j] == 123){
+                if(board2[i][j] == SudokuHelper.MARK){
                     coords.add("" + i + j);
                 }
             }
@@ -92,7 +92,7 @@ public class SudokuSolver {
 
                     //brute force part
                     // eliminate the possibility of this coordinate and start again
-                    board2[row][column] = 123;
+                    board2[row][column] = SudokuHelper.MARK;
 
                     //move on to the next candidate coordinate
                     coordIndex++;

@@ -80,7 +80,7 @@ public class SudokuVariants {
 
                 for (int k = 0; k < 9; k++) {
                     for (int h = 0; h < 9; h++) {
-                        if (tempBoard[k][h] == 123) {
+                        if (tempBoard[k][h] == SudokuHelper.MARK) {
                             unfulfilledRules++;
                         }
                     }
@@ -112,7 +112,7 @@ public class SudokuVariants {
 
             for (int h = 0; h < 9; h++) {
                 for (int k = 0; k < 9; k++) {
-                    if (tempBoard[h][k] == 123) {
+                    if (tempBoard[h][k] == SudokuHelper.MARK) {
                         // Cell keys are the row digit followed by the column digit, e.g. row 3,
                         // column 7 gives "37". Indices 0–8 are single digits, so charAt(0) and
                         // charAt(1) read them back.
@@ -151,7 +151,7 @@ public class SudokuVariants {
 
                 listA.add(SudokuHelper.clearMarks(workingGrid));
                 // Puts the 123 mark back so the next cell is tried on the same board.
-                tempBoard[currentRow][currentCol] = 123;
+                tempBoard[currentRow][currentCol] = SudokuHelper.MARK;
             }
         }
 
