@@ -413,17 +413,17 @@ public class MainActivity extends AppCompatActivity {
                     // allSolved returns true for an empty list, so the loop ends if a round leaves
                     // no boards.
                     while(!sudokuVariants.allSolved(variants)) {
-                        List<int[][]> list2 = new ArrayList<>();
+                        List<int[][]> nextVariants = new ArrayList<>();
 
                         for (int i = 0; i < variants.size(); i++) {
                             sudokuVariants.setGrid(SudokuHelper.clearMarks(variants.get(i)));
-                            list2.addAll(sudokuVariants.generateVariants());
+                            nextVariants.addAll(sudokuVariants.generateVariants());
                         }
 
-                        Log.d("list2 size ", list2.size() + "");
-                        list2 = SudokuHelper.pruneBoards(list2);
-                        Log.d("list2 size2 ", list2.size() + "");
-                        variants = list2;
+                        Log.d("nextVariants size ", nextVariants.size() + "");
+                        nextVariants = SudokuHelper.pruneBoards(nextVariants);
+                        Log.d("nextVariants size2 ", nextVariants.size() + "");
+                        variants = nextVariants;
                     }
 
                     statusText.setText("Variant " + (variantIndex + 1) + "/" + (variants.size()+1));
@@ -443,8 +443,8 @@ public class MainActivity extends AppCompatActivity {
         checkButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 int[][] grid = boardAdapter.toGrid();
-                String infoMessage = getResources().getString(R.string.TV_Check_text_bad_row);
-                String infoMessage2 = getResources().getString(R.string.TV_Check_text_bad_column);
+                String badRowMessage = getResources().getString(R.string.TV_Check_text_bad_row);
+                String badColumnMessage = getResources().getString(R.string.TV_Check_text_bad_column);
                 String resultMessage = getResources().getString(R.string.TV_Check_text_good);
 
                 // The row result is checked second and overwrites the column message. A row
@@ -454,17 +454,17 @@ public class MainActivity extends AppCompatActivity {
 
                 if (columnResult != 0) {
                     statusText.setTextColor(Color.RED);
-                    statusText.setText(infoMessage2 + columnResult);
+                    statusText.setText(badColumnMessage + columnResult);
                 } else {
                     statusText.setTextColor(Color.GREEN);
                     statusText.setText(resultMessage);
                 }
 
-                int result = SudokuHelper.findRowConflict(grid);
+                int rowResult = SudokuHelper.findRowConflict(grid);
 
-                if (result != 0) {
+                if (rowResult != 0) {
                     statusText.setTextColor(Color.RED);
-                    statusText.setText(infoMessage + result);
+                    statusText.setText(badRowMessage + rowResult);
                 } else if (columnResult == 0) {
                     statusText.setTextColor(Color.GREEN);
                     statusText.setText(resultMessage);

@@ -45,13 +45,13 @@ public class SudokuSolver {
         Log.d("current_digit_index", "" + digitIndex);
         Log.d("current_digit_at_index", "" + missingDigits[digitIndex]);
 
-        int[][] board2 = SudokuHelper.prepareBoard(board, missingDigits[digitIndex]);
+        int[][] markedBoard = SudokuHelper.prepareBoard(board, missingDigits[digitIndex]);
         coords.clear();
 
         // cells marked with 123 are the candidate coordinates for the digit
         for(int i  = 0 ; i < 9 ; i++){
             for(int j  = 0 ; j < 9 ; j++){
-                if(board2[i][j] == SudokuHelper.MARK){
+                if(markedBoard[i][j] == SudokuHelper.MARK){
                     coords.add("" + i + j);
                 }
             }
@@ -71,8 +71,8 @@ public class SudokuSolver {
         Log.d("current_coord", "" + coordIndex);
         row = Integer.parseInt(String.valueOf(coords.get(coordIndex).charAt(0)));
         column = Integer.parseInt(String.valueOf(coords.get(coordIndex).charAt(1)));
-        board2[row][column] = missingDigits[digitIndex];
-        int[][] workBoard = SudokuHelper.clearMarks(board2);
+        markedBoard[row][column] = missingDigits[digitIndex];
+        int[][] workBoard = SudokuHelper.clearMarks(markedBoard);
 
         Log.d("coordinates", "" + coords.get(coordIndex));
 
@@ -92,7 +92,7 @@ public class SudokuSolver {
 
                     //brute force part
                     // eliminate the possibility of this coordinate and start again
-                    board2[row][column] = SudokuHelper.MARK;
+                    markedBoard[row][column] = SudokuHelper.MARK;
 
                     //move on to the next candidate coordinate
                     coordIndex++;

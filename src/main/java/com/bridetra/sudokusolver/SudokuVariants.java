@@ -56,7 +56,7 @@ public class SudokuVariants {
      */
     List<int[][]> filterValid(List<int[][]> variants) {
         int unfulfilledRules;
-        List<int[][]> completeList = new ArrayList<>();
+        List<int[][]> validBoards = new ArrayList<>();
 
         for (int i = 0; i < variants.size(); i++) {
             boolean cleanBoard;
@@ -90,16 +90,16 @@ public class SudokuVariants {
             // keep boards without conflicts that are complete or still have candidate cells
             if (unfulfilledRules > 0) {
                 if (cleanBoard) {
-                    completeList.add(board);
+                    validBoards.add(board);
                 }
             }
         }
 
-        return completeList;
+        return validBoards;
     }
 
     List<int[][]> generateVariants() {
-        List<int[][]> listA = new ArrayList<>();
+        List<int[][]> variants = new ArrayList<>();
         workingGrid = SudokuHelper.clearMarks(sourceGrid);
 
         int[] missingNumbers = SudokuHelper.missingDigits(sourceGrid);
@@ -149,14 +149,14 @@ public class SudokuVariants {
                     }
                 }
 
-                listA.add(SudokuHelper.clearMarks(workingGrid));
+                variants.add(SudokuHelper.clearMarks(workingGrid));
                 // Puts the 123 mark back so the next cell is tried on the same board.
                 tempBoard[currentRow][currentCol] = SudokuHelper.MARK;
             }
         }
 
         // filterValid drops conflicting or dead-end boards before pruneBoards runs.
-        return SudokuHelper.pruneBoards(filterValid(listA));
+        return SudokuHelper.pruneBoards(filterValid(variants));
     }
 
     public void setGrid(int[][] board) {
